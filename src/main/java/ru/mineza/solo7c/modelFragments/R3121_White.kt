@@ -1,0 +1,22 @@
+package ru.mineza.solo7c.modelFragments
+
+import android.os.Bundle
+import android.view.View
+import ru.mineza.solo7c.IrButtonView
+import ru.mineza.solo7c.R
+import ru.mineza.solo7c.helper.IrFragment
+
+class R3121_White: IrFragment(R.layout.r3121_white) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Same buttons as R3121_Black; this class differs only in its layout resource.
+        settingPremiumBtn(requireView().findViewById<IrButtonView>(R.id.input_button))
+        settingPremiumBtn(requireView().findViewById<IrButtonView>(R.id.pwr_button))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

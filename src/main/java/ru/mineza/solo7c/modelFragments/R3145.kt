@@ -1,0 +1,21 @@
+package ru.mineza.solo7c.modelFragments
+
+import android.os.Bundle
+import android.view.View
+import ru.mineza.solo7c.R
+import ru.mineza.solo7c.helper.IrFragment
+
+class R3145 : IrFragment(R.layout.r3145) {
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+
+		// Both IDs are looked up in R.layout.r3145, so that layout must define them.
+		settingPremiumBtn(requireView().findViewById(R.id.input_button))
+		settingPremiumBtn(requireView().findViewById(R.id.pwr_button))
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+	}
+}

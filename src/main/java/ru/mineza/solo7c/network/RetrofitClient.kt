@@ -1,0 +1,27 @@
+package ru.mineza.solo7c.network
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+import ru.mineza.solo7c.network.api.ActivationAPI
+
+object RetrofitClient {
+
+    private fun getClient(): Retrofit {
+        // Built on the first call only; later calls reuse the same instance.
+        retrofit ?: run {
+            retrofit = Retrofit.Builder()
+                    .baseUrl("https://api.example/billing/api/v1/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+        }
+        return retrofit!!
+    }
+
+    fun getCloudRcAPI(): ActivationAPI {
+        // Each call creates a new API proxy from the shared client.
+        return getClient().create(ActivationAPI::class.java)
+    }
+
+    private var retrofit: Retrofit? = null
+}
