@@ -140,7 +140,7 @@ open class IrFragment(
             view.isPremium = true
 
             // Суточная блокировка
-            val finishTimeStamp = prefs.firstRunTimeStamp + 86_400_000L
+            val finishTimeStamp = prefs.getFirstRunTimeStamp() + 86_400_000L
             val currentTimeStamp = System.currentTimeMillis()
 
             if (currentTimeStamp > finishTimeStamp) {
@@ -188,8 +188,8 @@ open class IrFragment(
                 // The first send is always the full pattern. Hardware repeat then sends the short
                 // repeat frame with no pause, and software repeat resends the full pattern every
                 // softwareRepeatDelay ms.
-                val isHardwareRepeat = !prefs.isSoftwareRepeat
-                val repeatDelay: Long = if (isHardwareRepeat) 0 else prefs.softwareRepeatDelay
+                val isHardwareRepeat = !prefs.getIsSoftwareRepeat()
+                val repeatDelay: Long = if (isHardwareRepeat) 0 else prefs.getSoftwareRepeatDelay().toLong()
                 val repeatPattern =
                     if (isHardwareRepeat) IrHelper.getRepeatPattern() else pattern
 
@@ -224,8 +224,8 @@ open class IrFragment(
             // Vibration period is never below 100 ms and defaults to 200 ms. On a short tap
             // isPressed is already false, so it vibrates exactly once.
             val delay = 100L
-            val vibTime = prefs.vibrationTime
-            var softDel = if (prefs.isSoftwareRepeat) prefs.softwareRepeatDelay else 200L
+            val vibTime = prefs.getVibrationTime()
+            var softDel = if (prefs.getIsSoftwareRepeat()) prefs.getSoftwareRepeatDelay().toLong() else 200L
             if (softDel < delay) softDel = delay
 
             while (isActive) {

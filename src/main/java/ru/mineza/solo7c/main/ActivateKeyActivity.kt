@@ -80,7 +80,7 @@ class ActivateKeyActivity : AppCompatActivity() {
 
     private fun onActivationSuccess(key: String) {
         // The key is stored only after the server accepted it.
-        prefHelper.activationKey = key
+        prefHelper.setActivationKey(key)
         Toast.makeText(this, getString(R.string.activation_success), Toast.LENGTH_LONG).show()
         Intent(this, SplashActivity::class.java).apply {
             // With CLEAR_TOP, if SplashActivity is already in the back stack, the activities above

@@ -13,7 +13,7 @@ class RateAppDialog {
             val context = activity.applicationContext
             val helper = PrefHelper(context)
 
-            val nextTimeShowRateAppDialog = helper.nextTimeShowRateAppDialog
+            val nextTimeShowRateAppDialog = helper.getNextTimeShowRateAppDialog()
             val currentTimeMillis = System.currentTimeMillis()
 
             // Return while the stored next-show time is still in the future; once that time is
@@ -27,13 +27,13 @@ class RateAppDialog {
                     val interval = TimeUnit.DAYS.toMillis(90)
                     // OK postpones the next prompt by 90 days (7,776,000,000 ms), counted from
                     // when the dialog was built, not from the tap.
-                    helper.nextTimeShowRateAppDialog = currentTimeMillis + interval
+                    helper.setNextTimeShowRateAppDialog(currentTimeMillis + interval)
                     UrlAppHelper.openAppInMarketPage(activity)
                     dialog.dismiss()
                 }
                 // Not now postpones the next prompt by 30 days, counted from the same build time.
                 setNeutralButton(this.context.getString(R.string.dialog_rate_app_not_now)) { dialog, _ ->
-                    helper.nextTimeShowRateAppDialog = currentTimeMillis + TimeUnit.DAYS.toMillis(30)
+                    helper.setNextTimeShowRateAppDialog(currentTimeMillis + TimeUnit.DAYS.toMillis(30))
                     dialog.dismiss()
                 }
                 // Back and outside taps cannot close the dialog, so a choice is needed and each

@@ -3,6 +3,7 @@ package ru.mineza.solo7c.network
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+import ru.mineza.solo7c.BuildConfig
 import ru.mineza.solo7c.network.api.ActivationAPI
 
 object RetrofitClient {
@@ -11,7 +12,7 @@ object RetrofitClient {
         // Built on the first call only; later calls reuse the same instance.
         retrofit ?: run {
             retrofit = Retrofit.Builder()
-                    .baseUrl("https://api.example/billing/api/v1/")
+                    .baseUrl(BuildConfig.ACTIVATION_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
         }

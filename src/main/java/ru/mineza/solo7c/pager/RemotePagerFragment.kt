@@ -30,11 +30,11 @@ class RemotePagerFragment : Fragment(R.layout.viewpager_view) {
     private val onPageChangedListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageSelected(i: Int) {
             val rcItem = pageAdapter.getRcItem(i)
-            setSubtitle(rcItem.getName())
+            setSubtitle(rcItem.name)
             // Written only when the id changes, so selecting the same remote again skips the
             // preference write.
-            if (prefs.getModelPosition() != rcItem.getId()) {
-                prefs.setModelPosition(rcItem.getId())
+            if (prefs.getModelPosition() != rcItem.id) {
+                prefs.setModelPosition(rcItem.id)
             }
         }
 
@@ -78,7 +78,7 @@ class RemotePagerFragment : Fragment(R.layout.viewpager_view) {
             val initialScreenId = initialScreenId
             // -1 shows every remote; any other id keeps only the remotes whose id matches it.
             return if (initialScreenId != -1) {
-                RcList.getList().filter { it.getId() == initialScreenId }.toList()
+                RcList.getList().filter { it.id == initialScreenId }.toList()
             } else {
                 RcList.getList()
             }
@@ -89,7 +89,7 @@ class RemotePagerFragment : Fragment(R.layout.viewpager_view) {
         Log.d("RemotePagerFragment", "onResume")
         // Sets again the subtitle that onPause cleared, using the page currently shown.
         val pageItem = pageAdapter.getRcItem(mViewPager.currentItem)
-        setSubtitle(pageItem.getName())
+        setSubtitle(pageItem.name)
     }
 
     override fun onPause() {
@@ -103,7 +103,7 @@ class RemotePagerFragment : Fragment(R.layout.viewpager_view) {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_create_shortcut) {
             val context: Context = requireContext().applicationContext
-            val remoteId = pageAdapter.getRcItem(mViewPager.currentItem).getId()
+            val remoteId = pageAdapter.getRcItem(mViewPager.currentItem).id
             // The shortcut label is the activity's current subtitle, which onPageSelected and
             // onResume set to the shown remote's name.
             if (ShortcutHelper.createShortcut(context, remoteId, subtitle)) {

@@ -60,8 +60,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         intent.putExtra(Intent.EXTRA_SUBJECT, "vendorSolo7cTypeSolo7c")
         intent.putExtra(Intent.EXTRA_TEXT, message + "\n\n\n\n___________________" +
                 "\nVersion " + getText(R.string.versionName) +
-                "\nRemote name " + rcModelInfo.getName() +
-                "\nSupport acoustic models " + rcModelInfo.getAcousticSupportList() +
+                "\nRemote name " + rcModelInfo.name +
+                "\nSupport acoustic models " + rcModelInfo.acousticSupportList +
                 "\nBRAND " + Build.BRAND +
                 " MODEL " + Build.MODEL +
                 "\nANDROID RELEASE " + Build.VERSION.RELEASE +

@@ -1,0 +1,41 @@
+package ru.mineza.solo7c
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Helpers that drive the app as Android would: intents in, the activities they start out. */
+object TestApp {
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    val prefs: SharedPreferences get() = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
+
+    fun launcherIntent(): Intent =
+        context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Starts the activity that [from] asked for last, with its intent. */
+    fun followStarted(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** Runs the main looper until [condition] holds, for work that other threads finish. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
