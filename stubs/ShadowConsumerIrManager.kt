@@ -8,7 +8,6 @@ import android.hardware.ConsumerIrManager
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.Resetter
 
 @Implements(ConsumerIrManager::class)
 class ShadowConsumerIrManager {
@@ -35,7 +34,7 @@ class ShadowConsumerIrManager {
         @JvmStatic
         val transmitted = CopyOnWriteArrayList<Transmission>()
 
-        @Resetter
+        /** Robolectric resets only its own shadows between tests: tests call this. */
         @JvmStatic
         fun reset() {
             hasEmitter = true

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +29,17 @@ object TestApp {
         val intent = shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    fun touch(view: View, action: Int) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+    }
+
+    /** A finger's tap: down, 50 ms, up. */
+    fun tap(view: View) {
+        touch(view, MotionEvent.ACTION_DOWN)
+        Thread.sleep(50)
+        touch(view, MotionEvent.ACTION_UP)
     }
 
     /** Runs the main looper until [condition] holds, for work that other threads finish. */

@@ -20,7 +20,7 @@ const val ACTION_USB_PERMISSION = "ru.mineza.solo7c.USB_PERMISSION"
  * A USB emitter, reached through the bulk OUT endpoint of its vendor-specific interface.
  */
 class UsbIrService(
-    private val connection: UsbDeviceConnection,
+    val connection: UsbDeviceConnection,
     private val endpoint: UsbEndpoint,
 ) : IrService {
 
