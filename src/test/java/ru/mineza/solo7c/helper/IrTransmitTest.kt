@@ -17,6 +17,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +41,9 @@ class IrTransmitTest {
     private val sent = ShadowConsumerIrManager.transmitted
     private val repeatFrame = listOf(8992, 2248, 562, 96102)
 
+    /** The emitter's stand-in keeps its state across tests: each here starts and ends clean. */
     @Before
+    @After
     fun builtInEmitter() {
         ShadowConsumerIrManager.reset()
     }
