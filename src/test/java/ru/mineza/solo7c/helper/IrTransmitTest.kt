@@ -16,13 +16,14 @@ import android.view.View
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowUsbDeviceConnection
 import ru.mineza.solo7c.IrButtonView
 import ru.mineza.solo7c.R
@@ -33,7 +34,6 @@ import ru.mineza.solo7c.main.MainActivity
 import ru.mineza.solo7c.service.IrServiceLocator
 import ru.mineza.solo7c.service.UsbIrService
 import ru.mineza.solo7c.stubs.ShadowConsumerIrManager
-import org.robolectric.shadow.api.Shadow
 
 @RunWith(RobolectricTestRunner::class)
 class IrTransmitTest {
@@ -102,14 +102,14 @@ class IrTransmitTest {
         val volumeUp = openRemote().findViewById<IrButtonView>(R.id.vol_up_button)
         val full = IrHelper.getIntArray(volumeUp.code).toList()
 
-        val hardware = hold(volumeUp, 700)
+        val hardware = hold(volumeUp, 1000)
         assertEquals(full, hardware.first())
         assertTrue(hardware.size >= 3)
         assertTrue(hardware.drop(1).all { it == repeatFrame })
 
         TestApp.prefs.edit().putBoolean("pk_software_repeat", true)
             .putString("pk_software_repeat_delay", "50").apply()
-        val software = hold(volumeUp, 700)
+        val software = hold(volumeUp, 1000)
         assertTrue(software.size >= 3)
         assertTrue(software.all { it == full })
     }

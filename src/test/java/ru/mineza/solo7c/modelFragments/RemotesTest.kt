@@ -15,6 +15,7 @@ import ru.mineza.solo7c.R
 import ru.mineza.solo7c.RcList
 import ru.mineza.solo7c.SplashActivity
 import ru.mineza.solo7c.TestApp
+import ru.mineza.solo7c.helper.IrHelper
 import ru.mineza.solo7c.helper.PrefHelper
 import ru.mineza.solo7c.main.MainActivity
 import ru.mineza.solo7c.stubs.ShadowConsumerIrManager
@@ -32,11 +33,6 @@ class RemotesTest {
         return TestApp.followStarted(
             TestApp.start(SplashActivity::class.java, TestApp.launcherIntent())
         ) as MainActivity
-    }
-
-    private fun tap(view: View) {
-        TestApp.tap(view)
-        Thread.sleep(400)
     }
 
     @Test
@@ -64,10 +60,13 @@ class RemotesTest {
         val dayLater = openRemote(0)
         val power = dayLater.findViewById<IrButtonView>(R.id.pwr_button)
         assertTrue(power.isLocked)
-        tap(power)
-        assertTrue(ShadowConsumerIrManager.transmitted.isEmpty())
-        tap(dayLater.findViewById(R.id.vol_up_button))
-        assertEquals(1, ShadowConsumerIrManager.transmitted.size)
+        val volumeUp = dayLater.findViewById<IrButtonView>(R.id.vol_up_button)
+        TestApp.tap(power)
+        TestApp.tap(volumeUp)
+        TestApp.waitUntil { ShadowConsumerIrManager.transmitted.isNotEmpty() }
+        Thread.sleep(300)
+        assertEquals(listOf(IrHelper.getIntArray(volumeUp.code).toList()),
+            ShadowConsumerIrManager.transmitted.map { it.pattern.toList() })
 
         PrefHelper(TestApp.context).setActivationKey("KEY-1")
         val activated = openRemote(0).findViewById<IrButtonView>(R.id.pwr_button)
