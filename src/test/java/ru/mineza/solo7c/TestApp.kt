@@ -11,6 +11,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.mineza.solo7c.helper.PrefHelper
+import ru.mineza.solo7c.main.MainActivity
 
 /** Helpers that drive the app as Android would: intents in, the activities they start out. */
 object TestApp {
@@ -23,6 +25,12 @@ object TestApp {
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** A later launch: the remote screen on the saved [position]. */
+    fun openRemote(position: Int): MainActivity {
+        PrefHelper(context).setModelPosition(position)
+        return followStarted(start(SplashActivity::class.java, launcherIntent())) as MainActivity
+    }
 
     /** Starts the activity that [from] asked for last, with its intent. */
     fun followStarted(from: Activity): Activity {

@@ -27,7 +27,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowUsbDeviceConnection
 import ru.mineza.solo7c.IrButtonView
 import ru.mineza.solo7c.R
-import ru.mineza.solo7c.SplashActivity
 import ru.mineza.solo7c.TestApp
 import ru.mineza.solo7c.main.IrServiceNotFoundActivity
 import ru.mineza.solo7c.main.MainActivity
@@ -49,12 +48,7 @@ class IrTransmitTest {
     }
 
     /** The remote screen on R7102 (position 0), whose volume up sends the NEC code 10EF03FC. */
-    private fun openRemote(): MainActivity {
-        PrefHelper(TestApp.context).setModelPosition(0)
-        return TestApp.followStarted(
-            TestApp.start(SplashActivity::class.java, TestApp.launcherIntent())
-        ) as MainActivity
-    }
+    private fun openRemote(): MainActivity = TestApp.openRemote(0)
 
     private fun hold(view: View, millis: Long): List<List<Int>> {
         TestApp.touch(view, MotionEvent.ACTION_DOWN)

@@ -48,8 +48,7 @@ class ActivationTest {
     }
 
     private fun openPayGuide(): PayGuideActivity {
-        PrefHelper(TestApp.context).setModelPosition(0)
-        val main = TestApp.followStarted(TestApp.start(SplashActivity::class.java, TestApp.launcherIntent()))
+        val main = TestApp.openRemote(0)
         shadowOf(main).clickMenuItem(R.id.action_full_version)
         return TestApp.followStarted(main) as PayGuideActivity
     }

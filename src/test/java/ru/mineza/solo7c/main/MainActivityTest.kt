@@ -29,12 +29,6 @@ class MainActivityTest {
 
     private val prefHelper = PrefHelper(TestApp.context)
 
-    /** Opens the remote screen as a launch does once a remote is saved. */
-    private fun openMain(savedPosition: Int, intent: Intent = TestApp.launcherIntent()): MainActivity {
-        prefHelper.setModelPosition(savedPosition)
-        return TestApp.followStarted(TestApp.start(SplashActivity::class.java, intent)) as MainActivity
-    }
-
     @Test
     fun everyRemoteShownAndASwipeSavesTheShownOne() {
         // The guide's way in: no screen id.
@@ -49,7 +43,7 @@ class MainActivityTest {
 
     @Test
     fun createShortcutPinsOneForTheShownRemote() {
-        val main = openMain(3)
+        val main = TestApp.openRemote(3)
         shadowOf(main).clickMenuItem(R.id.action_create_shortcut)
 
         val pinned = main.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
@@ -60,7 +54,7 @@ class MainActivityTest {
 
     @Test
     fun settingsChangeOrientationSendFeedbackAndOpenTheStorePage() {
-        val main = openMain(3)
+        val main = TestApp.openRemote(3)
         shadowOf(main).clickMenuItem(R.id.action_settings)
         TestApp.waitUntil { main.supportFragmentManager.findFragmentById(R.id.container) is PreferencesFragment }
         val settings = main.supportFragmentManager.findFragmentById(R.id.container) as PreferencesFragment
@@ -81,19 +75,19 @@ class MainActivityTest {
 
         main.onBackPressed()
         TestApp.waitUntil { main.getSubtitle() == "R3141" }
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, openMain(3).requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, TestApp.openRemote(3).requestedOrientation)
     }
 
     @Test
     fun rateDialogShowsOnceItsTimeHasComeAndEachButtonSetsTheNext() {
-        openMain(0)
+        TestApp.openRemote(0)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         val twoWeeks = prefHelper.getNextTimeShowRateAppDialog() - System.currentTimeMillis()
         assertTrue(twoWeeks in TimeUnit.DAYS.toMillis(14) - 60_000..TimeUnit.DAYS.toMillis(14))
 
         for ((button, days) in listOf(AlertDialog.BUTTON_POSITIVE to 90L, AlertDialog.BUTTON_NEUTRAL to 30L)) {
             prefHelper.setNextTimeShowRateAppDialog(System.currentTimeMillis() - 1)
-            val main = openMain(0)
+            val main = TestApp.openRemote(0)
             val dialog = ShadowAlertDialog.getLatestAlertDialog()!!
             dialog.getButton(button).performClick()
             shadowOf(Looper.getMainLooper()).idle()

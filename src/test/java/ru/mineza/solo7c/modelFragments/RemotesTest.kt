@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import ru.mineza.solo7c.IrButtonView
 import ru.mineza.solo7c.R
 import ru.mineza.solo7c.RcList
-import ru.mineza.solo7c.SplashActivity
 import ru.mineza.solo7c.TestApp
 import ru.mineza.solo7c.helper.IrHelper
 import ru.mineza.solo7c.helper.PrefHelper
@@ -26,13 +25,6 @@ class RemotesTest {
     @Before
     fun builtInEmitter() {
         ShadowConsumerIrManager.reset()
-    }
-
-    private fun openRemote(position: Int): MainActivity {
-        PrefHelper(TestApp.context).setModelPosition(position)
-        return TestApp.followStarted(
-            TestApp.start(SplashActivity::class.java, TestApp.launcherIntent())
-        ) as MainActivity
     }
 
     @Test
@@ -50,14 +42,14 @@ class RemotesTest {
 
     @Test
     fun freeBuildLocksPremiumButtonsADayAfterTheFirstRunUnlessActivated() {
-        val fresh = openRemote(0)
+        val fresh = TestApp.openRemote(0)
         assertTrue(fresh.findViewById<IrButtonView>(R.id.pwr_button).isPremium)
         assertFalse(fresh.findViewById<IrButtonView>(R.id.pwr_button).isLocked)
         assertFalse(fresh.findViewById<IrButtonView>(R.id.vol_up_button).isPremium)
 
         TestApp.prefs.edit().putLong(PrefHelper.PREF_FIRST_RUN_TIMESTAMP,
             System.currentTimeMillis() - 25 * 3_600_000L).apply()
-        val dayLater = openRemote(0)
+        val dayLater = TestApp.openRemote(0)
         val power = dayLater.findViewById<IrButtonView>(R.id.pwr_button)
         assertTrue(power.isLocked)
         val volumeUp = dayLater.findViewById<IrButtonView>(R.id.vol_up_button)
@@ -69,13 +61,13 @@ class RemotesTest {
             ShadowConsumerIrManager.transmitted.map { it.pattern.toList() })
 
         PrefHelper(TestApp.context).setActivationKey("KEY-1")
-        val activated = openRemote(0).findViewById<IrButtonView>(R.id.pwr_button)
+        val activated = TestApp.openRemote(0).findViewById<IrButtonView>(R.id.pwr_button)
         assertFalse(activated.isPremium || activated.isLocked)
     }
 
     @Test
     fun aSwitchShowsAndHidesItsGroup() {
-        val main = openRemote(4)
+        val main = TestApp.openRemote(4)
         val group = main.findViewById<View>(R.id.constraintLayoutEqualizer)
         val switch = main.findViewById<SwitchCompat>(R.id.switchEQ)
         assertEquals(View.GONE, group.visibility)
