@@ -3,7 +3,8 @@
 # maven-dependency-plugin copied to target/aar/{main,test}: their classes go to target/classes
 # (main) or target/test-classes (test), their resources to aapt, which makes R for the app and for
 # the library packages in $R_PACKAGES and the resource package that Robolectric loads. Writes
-# BuildConfig from $IS_FREE and $ACTIVATION_BASE_URL, and Robolectric's test_config.properties.
+# BuildConfig (IS_FREE is always true, ACTIVATION_BASE_URL comes from $ACTIVATION_BASE_URL) and
+# Robolectric's test_config.properties.
 set -euo pipefail
 target=$PWD/target
 gen=$target/generated-sources/r
@@ -44,7 +45,7 @@ cat > "$gen/ru/mineza/solo7c/BuildConfig.java" <<JAVA
 package ru.mineza.solo7c;
 
 public final class BuildConfig {
-  public static final boolean IS_FREE = $IS_FREE;
+  public static final boolean IS_FREE = true;
   public static final String ACTIVATION_BASE_URL = "$ACTIVATION_BASE_URL";
 }
 JAVA
