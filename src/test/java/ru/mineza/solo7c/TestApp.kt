@@ -7,6 +7,10 @@ import android.content.SharedPreferences
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -43,8 +47,13 @@ object TestApp {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
     }
 
-    /** A finger's tap: down, 50 ms, up. */
+    /**
+     * A finger's tap: down, 50 ms, up. The app sends a tap's code only if the up comes within
+     * 150 ms, and the first coroutine that a test JVM starts loads kotlinx.coroutines through
+     * Robolectric's class loader, which can take longer than that: one is started first.
+     */
     fun tap(view: View) {
+        view.findViewTreeLifecycleOwner()!!.lifecycleScope.launch(Dispatchers.IO) {}
         touch(view, MotionEvent.ACTION_DOWN)
         Thread.sleep(50)
         touch(view, MotionEvent.ACTION_UP)
