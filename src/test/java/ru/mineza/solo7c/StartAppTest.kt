@@ -14,20 +14,19 @@ class StartAppTest {
 
     @Test
     fun freshInstallOpensTheRemoteList() {
-        val opened = TestApp.followStarted(TestApp.start(SplashActivity::class.java, TestApp.launcherIntent()))
+        val opened = TestApp.launch()
         println("Opened: ${opened.javaClass.name}")
         assertEquals(ListModelActivity::class.java, opened.javaClass)
     }
 
     @Test
     fun laterLaunchesOpenTheSavedRemoteAndAShortcutItsOwn() {
-        TestApp.prefs.edit().putInt("PREF_MODEL_POSITION", 5).apply()
-        val saved = TestApp.followStarted(TestApp.start(SplashActivity::class.java, TestApp.launcherIntent()))
+        val saved = TestApp.openRemote(5)
         assertEquals(MainActivity::class.java, saved.javaClass)
-        assertEquals("R8223", (saved as AppCompatActivity).supportActionBar!!.subtitle)
+        assertEquals("R8223", saved.supportActionBar!!.subtitle)
 
         val shortcut = SplashActivity.newInstanceIntent(TestApp.context, 9)
-        val given = TestApp.followStarted(TestApp.start(SplashActivity::class.java, shortcut))
+        val given = TestApp.launch(shortcut)
         assertEquals("R3131", (given as AppCompatActivity).supportActionBar!!.subtitle)
     }
 }

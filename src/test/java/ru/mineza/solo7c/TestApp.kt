@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.mineza.solo7c.helper.PrefHelper
 import ru.mineza.solo7c.main.MainActivity
+import ru.mineza.solo7c.stubs.ShadowConsumerIrManager
 
 /** Helpers that drive the app as Android would: intents in, the activities they start out. */
 object TestApp {
@@ -30,10 +31,14 @@ object TestApp {
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
+    /** A launch from the home screen, or from a shortcut's [intent]: the screen it opens. */
+    fun launch(intent: Intent = launcherIntent()): Activity =
+        followStarted(start(SplashActivity::class.java, intent))
+
     /** A later launch: the remote screen on the saved [position]. */
     fun openRemote(position: Int): MainActivity {
         PrefHelper(context).setModelPosition(position)
-        return followStarted(start(SplashActivity::class.java, launcherIntent())) as MainActivity
+        return launch() as MainActivity
     }
 
     /** Starts the activity that [from] asked for last, with its intent. */
@@ -57,6 +62,17 @@ object TestApp {
         touch(view, MotionEvent.ACTION_DOWN)
         Thread.sleep(50)
         touch(view, MotionEvent.ACTION_UP)
+    }
+
+    /** What the built-in emitter was sent, once nothing more comes; clears the record. */
+    fun settled(): List<ShadowConsumerIrManager.Transmission> {
+        val sent = ShadowConsumerIrManager.transmitted
+        waitUntil { sent.isNotEmpty() }
+        do {
+            val count = sent.size
+            Thread.sleep(300)
+        } while (count != sent.size)
+        return sent.toList().also { sent.clear() }
     }
 
     /** Runs the main looper until [condition] holds, for work that other threads finish. */

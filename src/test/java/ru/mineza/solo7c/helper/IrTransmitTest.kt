@@ -37,7 +37,6 @@ import ru.mineza.solo7c.stubs.ShadowConsumerIrManager
 @RunWith(RobolectricTestRunner::class)
 class IrTransmitTest {
 
-    private val sent = ShadowConsumerIrManager.transmitted
     private val repeatFrame = listOf(8992, 2248, 562, 96102)
 
     /** The emitter's stand-in keeps its state across tests: each here starts and ends clean. */
@@ -54,17 +53,7 @@ class IrTransmitTest {
         TestApp.touch(view, MotionEvent.ACTION_DOWN)
         Thread.sleep(millis)
         TestApp.touch(view, MotionEvent.ACTION_UP)
-        return settled().map { it.pattern.toList() }
-    }
-
-    /** What the emitter was sent, once nothing more comes. */
-    private fun settled(): List<ShadowConsumerIrManager.Transmission> {
-        TestApp.waitUntil { sent.isNotEmpty() }
-        do {
-            val count = sent.size
-            Thread.sleep(300)
-        } while (count != sent.size)
-        return sent.toList().also { sent.clear() }
+        return TestApp.settled().map { it.pattern.toList() }
     }
 
     @Test
@@ -72,7 +61,7 @@ class IrTransmitTest {
         val volumeUp = openRemote().findViewById<IrButtonView>(R.id.vol_up_button)
         TestApp.tap(volumeUp)
 
-        val transmission = settled().single()
+        val transmission = TestApp.settled().single()
         assertEquals(38222, transmission.carrierFrequency)
         val frame = transmission.pattern.toList()
         assertEquals(68, frame.size)
@@ -88,7 +77,7 @@ class IrTransmitTest {
         val volumeUp = openRemote().findViewById<IrButtonView>(R.id.vol_up_button)
         volumeUp.code = "9000, 4500, 560"
         TestApp.tap(volumeUp)
-        assertEquals(listOf(9000, 4500, 560), settled().single().pattern.toList())
+        assertEquals(listOf(9000, 4500, 560), TestApp.settled().single().pattern.toList())
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.mineza.solo7c.R
-import ru.mineza.solo7c.SplashActivity
 import ru.mineza.solo7c.TestApp
 import ru.mineza.solo7c.guide_search_compatible.GuideActivity
 import ru.mineza.solo7c.helper.PrefHelper
@@ -20,9 +19,7 @@ import ru.mineza.solo7c.helper.PrefHelper
 @RunWith(RobolectricTestRunner::class)
 class ListModelTest {
 
-    private val list = TestApp.followStarted(
-        TestApp.start(SplashActivity::class.java, TestApp.launcherIntent())
-    ) as ListModelActivity
+    private val list = TestApp.launch() as ListModelActivity
 
     private fun rows(): List<Pair<String, String>> {
         val recyclerView = list.findViewById<RecyclerView>(R.id.list)

@@ -98,7 +98,7 @@ class ActivationTest {
         assertTrue(server.takeRequest().body.readUtf8().contains("key=KEY-1"))
         assertFalse(PrefHelper(TestApp.context).isFree)
         assertEquals(SplashActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        val main = TestApp.followStarted(TestApp.start(SplashActivity::class.java, TestApp.launcherIntent()))
+        val main = TestApp.launch()
         assertFalse(main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_full_version).isVisible)
     }
 

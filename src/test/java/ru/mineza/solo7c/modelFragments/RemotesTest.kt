@@ -55,10 +55,8 @@ class RemotesTest {
         val volumeUp = dayLater.findViewById<IrButtonView>(R.id.vol_up_button)
         TestApp.tap(power)
         TestApp.tap(volumeUp)
-        TestApp.waitUntil { ShadowConsumerIrManager.transmitted.isNotEmpty() }
-        Thread.sleep(300)
         assertEquals(listOf(IrHelper.getIntArray(volumeUp.code).toList()),
-            ShadowConsumerIrManager.transmitted.map { it.pattern.toList() })
+            TestApp.settled().map { it.pattern.toList() })
 
         PrefHelper(TestApp.context).setActivationKey("KEY-1")
         val activated = TestApp.openRemote(0).findViewById<IrButtonView>(R.id.pwr_button)
