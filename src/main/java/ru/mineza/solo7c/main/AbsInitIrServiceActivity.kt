@@ -77,6 +77,9 @@ open class AbsInitIrServiceActivity(@LayoutRes contentLayoutId: Int) : AppCompat
                                 IrServiceLocator.setAsExternal(usbManager, usbDevice)
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                startActivity(
+                                    Intent(this@AbsInitIrServiceActivity, IrServiceNotFoundActivity::class.java)
+                                )
                             }
                         }
                     }
