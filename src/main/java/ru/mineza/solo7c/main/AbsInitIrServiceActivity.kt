@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import java.io.IOException
+import ru.mineza.solo7c.service.ACTION_USB_PERMISSION
 import ru.mineza.solo7c.service.IrServiceLocator
 import ru.mineza.solo7c.service.requestUsbPermissionForCompatibleDev
 
@@ -52,7 +53,7 @@ open class AbsInitIrServiceActivity(@LayoutRes contentLayoutId: Int) : AppCompat
         val filters = arrayOf(
             IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED),
             IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED),
-            IntentFilter("ru.mineza.solo7c.USB_PERMISSION")
+            IntentFilter(ACTION_USB_PERMISSION)
         )
         filters.forEach { registerReceiver(receiver, it) }
         return receiver
@@ -62,7 +63,7 @@ open class AbsInitIrServiceActivity(@LayoutRes contentLayoutId: Int) : AppCompat
         override fun onReceive(context: Context, intent: Intent) {
 
             when (intent.action) {
-                "ru.mineza.solo7c.USB_PERMISSION" -> {
+                ACTION_USB_PERMISSION -> {
                     // The lock is the receiver object itself, so permission replies handled by
                     // this receiver run one at a time.
                     synchronized(this) {

@@ -30,6 +30,7 @@ import ru.mineza.solo7c.R
 import ru.mineza.solo7c.TestApp
 import ru.mineza.solo7c.main.IrServiceNotFoundActivity
 import ru.mineza.solo7c.main.MainActivity
+import ru.mineza.solo7c.service.ACTION_USB_PERMISSION
 import ru.mineza.solo7c.service.IrServiceLocator
 import ru.mineza.solo7c.service.UsbIrService
 import ru.mineza.solo7c.stubs.ShadowConsumerIrManager
@@ -114,7 +115,7 @@ class IrTransmitTest {
 
         val main = openRemote()
         main.sendBroadcast(
-            Intent("ru.mineza.solo7c.USB_PERMISSION").setPackage(main.packageName)
+            Intent(ACTION_USB_PERMISSION).setPackage(main.packageName)
                 .putExtra(UsbManager.EXTRA_DEVICE, device)
                 .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true)
         )
