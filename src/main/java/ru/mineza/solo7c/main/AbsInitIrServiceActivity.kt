@@ -49,7 +49,7 @@ open class AbsInitIrServiceActivity(@LayoutRes contentLayoutId: Int) : AppCompat
     }
 
     private fun registerReceivers(): BroadcastReceiver {
-        val receiver = geyUsbBroadCastReceiver()
+        val receiver = getUsbBroadCastReceiver()
         val filters = arrayOf(
             IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED),
             IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED),
@@ -59,7 +59,7 @@ open class AbsInitIrServiceActivity(@LayoutRes contentLayoutId: Int) : AppCompat
         return receiver
     }
 
-    private fun geyUsbBroadCastReceiver(): BroadcastReceiver = object : BroadcastReceiver() {
+    private fun getUsbBroadCastReceiver(): BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
 
             when (intent.action) {
