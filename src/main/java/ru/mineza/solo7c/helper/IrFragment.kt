@@ -79,7 +79,6 @@ open class IrFragment(
             // Returning false for other views and at the end leaves the view's own touch handling
             // intact; locked buttons consume the touch so nothing is sent.
             if (anyView !is IrButtonView) return false
-            val irButtonView: IrButtonView = anyView
 
             if (anyView.isLocked) return true
 
@@ -87,7 +86,7 @@ open class IrFragment(
                 MotionEvent.ACTION_DOWN -> {
                     // Holding the button starts transmitting only after 150 ms, and only if it is
                     // still held then.
-                    intPattern = codeToIntArray(irButtonView.code)
+                    intPattern = codeToIntArray(anyView.code)
                     onActionDownTime = System.currentTimeMillis()
 
                     transmit(intPattern, 150)
@@ -99,7 +98,7 @@ open class IrFragment(
                     stopTransmit()
 
                     val pushTime = System.currentTimeMillis() - onActionDownTime
-                    intPattern = codeToIntArray(irButtonView.code)
+                    intPattern = codeToIntArray(anyView.code)
 
                     // A release within 150 ms cancels the pending delayed send and sends the code
                     // once instead. Longer presses were already sent, so release only stops them.
@@ -120,11 +119,9 @@ open class IrFragment(
         for (anyView: View in allViews) {
             if (anyView !is IrButtonView) continue
 
-            val irView = anyView
-
             // Fails at view creation rather than on first press when a button has no code.
-            if (irView.code.isEmpty()) {
-                val id = resources.getResourceEntryName(irView.id)
+            if (anyView.code.isEmpty()) {
+                val id = resources.getResourceEntryName(anyView.id)
                 val layoutId = resources.getResourceEntryName(layoutId)
                 throw RuntimeException("View $id in layout $layoutId code is NULL or EMPTY")
             }
@@ -160,10 +157,8 @@ open class IrFragment(
 
         val viewArrayList: MutableList<View> = mutableListOf()
 
-        val viewGroup = v as ViewGroup
-
-        for (index in 0 until viewGroup.childCount) {
-            val childAt: View = viewGroup.getChildAt(index)
+        for (index in 0 until v.childCount) {
+            val childAt: View = v.getChildAt(index)
             viewArrayList.addAll(getAllChildrenFromView(childAt))
         }
 
