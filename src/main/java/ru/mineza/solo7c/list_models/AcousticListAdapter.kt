@@ -48,10 +48,9 @@ class AcousticListAdapter(
         if (query.isNullOrEmpty()) {
             mList.addAll(list)
         } else {
-            val list = list.filter {
+            mList.addAll(list.filter {
                 it.acousticName.contains(query, true) || it.rcName.contains(query, true)
-            }
-            mList.addAll(list)
+            })
         }
         // Any number of rows may change, so the whole list is refreshed.
         notifyDataSetChanged()

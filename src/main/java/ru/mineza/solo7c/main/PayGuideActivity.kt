@@ -23,8 +23,7 @@ class PayGuideActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<TextView>(R.id.textViewPayGuide2).let {
-            val fullVersionAppMarketLink = UrlAppHelper.getFullVersionAppMarketLink()
-            it.text = fullVersionAppMarketLink
+            it.text = UrlAppHelper.getFullVersionAppMarketLink()
         }
         findViewById<AppCompatButton>(R.id.btnSendEmailHelp).let {
             it.setOnClickListener {

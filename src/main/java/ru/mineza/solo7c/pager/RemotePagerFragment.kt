@@ -124,7 +124,7 @@ class RemotePagerFragment : Fragment(R.layout.viewpager_view) {
         private get() {
             val activity = activity
             return if (activity != null) {
-                (if (activity is Subtitle) (activity as Subtitle).getSubtitle() else "") ?: ""
+                (if (activity is Subtitle) activity.getSubtitle() else "") ?: ""
             } else {
                 ""
             }
